@@ -1,0 +1,70 @@
+package com.renmenex.mg;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.List;
+
+public class NotificationReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String msg = intent.getStringExtra("msg");
+        // A missing "nid" falls back to 0, so such broadcasts replace one shared notification.
+        int nid = intent.getIntExtra("nid", 0);
+        shownotification(context, msg, nid);
+    }
+
+    public void shownotification(Context context, String msg, int id) {
+        Log.d("NOTICE", "弹出通知 id=" + id + "  msg=" + msg);
+        // Needs AppActivity.activity to be set; the service and PendingIntent come from it, not
+        // the receiver's context.
+        NotificationManager notificationManager = (NotificationManager) AppActivity.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        //关键的一步，设置启动的Activity
+        Intent intent = new Intent(AppActivity.activity, AppActivity.class);
+        // SINGLE_TOP delivers the tap to an AppActivity already on top instead of stacking
+        // another.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("mjzj_notify", true);
+        // The notification id doubles as request code, giving one PendingIntent per id;
+        // FLAG_UPDATE_CURRENT refreshes its extras.
+        int requestCode = id;
+        PendingIntent pi = PendingIntent.getActivity(AppActivity.activity, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // 创建通知
+
+        String title = context.getResources().getString(R.string.app_name);
+        Notification.Builder builder = new Notification.Builder(AppActivity.activity);
+        builder.setContentTitle(title);
+        builder.setContentText(msg);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(pi);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        Notification notification = builder.build();
+        //执行通知
+        notificationManager.notify(id, notification);
+    }
+
+    /**
+     * True only when the first running task's top activity is in this package; an empty list gives
+     * false.
+     */
+    private static boolean isTopActivity(Context activity) {
+        String packageName1 = activity.getPackageName();
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
+        if (tasksInfo.size() > 0) {
+            String topActivityClassName = tasksInfo.get(0).topActivity.getPackageName();
+            return packageName1.equals(topActivityClassName);
+        }
+        return false;
+    }
+}
