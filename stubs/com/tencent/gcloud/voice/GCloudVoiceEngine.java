@@ -122,9 +122,7 @@ public class GCloudVoiceEngine {
         byte[] bytes = store.get(fileID);
         if (bytes != null) {
             try {
-                FileOutputStream out = new FileOutputStream(downloadFilePath);
-                out.write(bytes);
-                out.close();
+                Files.write(new File(downloadFilePath).toPath(), bytes);
                 code = DOWNLOAD_RECORD_DONE;
             } catch (IOException e) {
                 Log.e(TAG, "DownloadRecordedFile " + downloadFilePath, e);
