@@ -252,26 +252,33 @@ public class NativeUtil {
         m_pMediaRecorder = new MediaRecorder();
         Log.d("NOTICE","创建这个语音对象");
 
-        // 设置麦克风
-        m_pMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        Log.d("NOTICE","设置完输入模式为麦克风");
+        // A recorder that fails to set up or start is released here, so no later stop meets it.
+        try {
+            // 设置麦克风
+            m_pMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            Log.d("NOTICE","设置完输入模式为麦克风");
 
-        //输出格式
-        m_pMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        Log.d("NOTICE","设置输出格式");
+            //输出格式
+            m_pMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            Log.d("NOTICE","设置输出格式");
 
-        //编码方式
-        m_pMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
-        Log.d("NOTICE","设置采样");
+            //编码方式
+            m_pMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+            Log.d("NOTICE","设置采样");
 
-        //设置输出路径
-        m_pMediaRecorder.setOutputFile("/dev/null");
-        Log.d("NOTICE","开始设置输出路径");
+            //设置输出路径
+            m_pMediaRecorder.setOutputFile("/dev/null");
+            Log.d("NOTICE","开始设置输出路径");
 
-        m_pMediaRecorder.prepare();
-        Log.d("NOTICE","开始准备录音");
-        m_pMediaRecorder.start();
-        Log.d("NOTICE","这个监听不会调用很多次吧");
+            m_pMediaRecorder.prepare();
+            Log.d("NOTICE","开始准备录音");
+            m_pMediaRecorder.start();
+            Log.d("NOTICE","这个监听不会调用很多次吧");
+        } catch (IOException | RuntimeException e) {
+            m_pMediaRecorder.release();
+            m_pMediaRecorder = null;
+            throw e;
+        }
 
         //输入输出数据
         if (m_pAudioRecorder == null) {
@@ -917,7 +924,6 @@ public class NativeUtil {
             case 1:
                 break;
             case 2:
-                TDGAMission.onBegin(questId);
                 TDGAMission.onCompleted(questId);
                 break;
             case 3:

@@ -23,12 +23,12 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     public void shownotification(Context context, String msg, int id) {
         Log.d("NOTICE", "弹出通知 id=" + id + "  msg=" + msg);
-        // Needs AppActivity.activity to be set; the service and PendingIntent come from it, not
-        // the receiver's context.
-        NotificationManager notificationManager = (NotificationManager) AppActivity.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The service and PendingIntent come from the receiver's context, so this works with no
+        // live AppActivity, e.g. after the process was killed.
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //关键的一步，设置启动的Activity
-        Intent intent = new Intent(AppActivity.activity, AppActivity.class);
+        Intent intent = new Intent(context, AppActivity.class);
         // SINGLE_TOP delivers the tap to an AppActivity already on top instead of stacking
         // another.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -36,11 +36,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         // The notification id doubles as request code, giving one PendingIntent per id;
         // FLAG_UPDATE_CURRENT refreshes its extras.
         int requestCode = id;
-        PendingIntent pi = PendingIntent.getActivity(AppActivity.activity, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 创建通知
 
         String title = context.getResources().getString(R.string.app_name);
-        Notification.Builder builder = new Notification.Builder(AppActivity.activity);
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setContentTitle(title);
         builder.setContentText(msg);
         builder.setSmallIcon(R.mipmap.ic_launcher);

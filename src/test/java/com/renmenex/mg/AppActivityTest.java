@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,28 @@ public class AppActivityTest {
         assertEquals(0, NativeUtil.upDateMicStatus());
     }
 
+    /** A recorder whose mic is busy: start fails, and stop after a failed start throws as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("mic busy");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException("not started");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMediaRecorder.class)
+    public void failedListenLeavesNothingToStop() {
+        assertThrows(IllegalStateException.class, NativeUtil::linsenerAudio);
+        assertEquals(0, NativeUtil.upDateMicStatus());
+        NativeUtil.stopLisnenerAudio();
+    }
+
     @Test
     public void recordPermissionIsRequestedUntilGranted() {
         assertTrue(NativeUtil.canMakeSmores());
@@ -139,6 +162,7 @@ public class AppActivityTest {
         NativeUtil.switchNotice(4, 1, 60);
         ScheduledAlarm alarm = shadowOf(alarms).getScheduledAlarms().get(0);
         assertTrue(alarm.triggerAtTime >= now + 60000);
+        AppActivity.activity = null; // the process was killed before the alarm fired
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 

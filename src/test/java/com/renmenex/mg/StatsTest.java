@@ -33,7 +33,7 @@ public class StatsTest {
                 "setAccountType acc1 REGISTERED",
                 "onChargeRequest o1 iap1 6.0 CNY 60.0 alipay", "onChargeSuccess o1",
                 "onBegin q1",
-                "onBegin q2", "onBegin q2", "onCompleted q2",
+                "onBegin q2", "onCompleted q2",
                 "onBegin q3", "onFailed q3 boss",
                 "onPurchase sword 2 1.5", "onUse sword 2",
                 "onReward 10.0 daily",
