@@ -13,10 +13,6 @@ public class TDGAAccount {
     }
 
     private final String accountId;
-    private int level;
-    private String accountName;
-    private String gameServer;
-    private AccountType accountType;
 
     private TDGAAccount(String accountId) {
         this.accountId = accountId;
@@ -28,22 +24,18 @@ public class TDGAAccount {
     }
 
     public void setLevel(int level) {
-        this.level = level;
         Log.d(TalkingDataGA.TAG, "setLevel " + accountId + " " + level);
     }
 
     public void setAccountName(String accountName) {
-        this.accountName = accountName;
         Log.d(TalkingDataGA.TAG, "setAccountName " + accountId + " " + accountName);
     }
 
     public void setGameServer(String gameServer) {
-        this.gameServer = gameServer;
         Log.d(TalkingDataGA.TAG, "setGameServer " + accountId + " " + gameServer);
     }
 
     public void setAccountType(AccountType accountType) {
-        this.accountType = accountType;
         Log.d(TalkingDataGA.TAG, "setAccountType " + accountId + " " + accountType);
     }
 }

@@ -42,11 +42,8 @@ public class GCloudVoiceEngine {
     private IGCloudVoiceNotify notify;
     private String appId;
     private boolean initialized;
-    private int mode;
     private String recordingPath;
     private Runnable playing;
-    private boolean micOpen;
-    private boolean speakerOpen;
 
     public static GCloudVoiceEngine getInstance() {
         return instance;
@@ -66,7 +63,6 @@ public class GCloudVoiceEngine {
     }
 
     public void SetMode(int mode) {
-        this.mode = mode;
         Log.d(TAG, "SetMode " + mode);
     }
 
@@ -183,22 +179,18 @@ public class GCloudVoiceEngine {
     }
 
     public void OpenMic() {
-        micOpen = true;
         Log.d(TAG, "OpenMic");
     }
 
     public void CloseMic() {
-        micOpen = false;
         Log.d(TAG, "CloseMic");
     }
 
     public void OpenSpeaker() {
-        speakerOpen = true;
         Log.d(TAG, "OpenSpeaker");
     }
 
     public void CloseSpeaker() {
-        speakerOpen = false;
         Log.d(TAG, "CloseSpeaker");
     }
 }
