@@ -339,15 +339,15 @@ public class NativeUtil {
     *   @return：null
     *
     * */
-    public static void startRecording(String im) throws IOException {
+    public static void startRecording(String filePath) throws IOException {
 
 
         Log.d("NOTICE","即将进入音量监听");
 
         Log.d("NOTICE","开始录制forSDK");
-        engine.StartRecording(im);
+        engine.StartRecording(filePath);
 
-        Log.d("NOTICE","开始录制语音" + im);
+        Log.d("NOTICE","开始录制语音" + filePath);
 
     }
 
@@ -371,9 +371,9 @@ public class NativeUtil {
     *   @return：null
     *
     * */
-    public static void upLoadVoiceFile(String filePath, int id) {
+    public static void upLoadVoiceFile(String filePath, int time) {
         Log.d("NOTICE","语音路径" + filePath);
-        engine.UploadRecordedFile(filePath, id); // 调用 SDK 上传整个文件
+        engine.UploadRecordedFile(filePath, time); // 调用 SDK 上传整个文件
     }
 
     /*
@@ -382,8 +382,8 @@ public class NativeUtil {
     *   @return：null
     *
     * */
-    public static void downLoadVoiceFile(String downLoadId, String downLoadPath, int guildId) {
-        engine.DownloadRecordedFile(downLoadId, downLoadPath, guildId); // 调用 SDK 下载整个文件
+    public static void downLoadVoiceFile(String downLoadId, String downLoadPath, int time) {
+        engine.DownloadRecordedFile(downLoadId, downLoadPath, time); // 调用 SDK 下载整个文件
     }
 
     /*
@@ -862,8 +862,8 @@ public class NativeUtil {
 
         String currVersionName = "1.0.0";
         try {
-            Context contex = AppActivity.getContext();
-            PackageInfo packageinfo = contex.getPackageManager().getPackageInfo(contex.getPackageName(), 0);
+            Context context = AppActivity.getContext();
+            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             currVersionName = packageinfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -876,8 +876,8 @@ public class NativeUtil {
         // On failure this returns "1.0.0". On success it returns the numeric versionCode as text.
         String code =  "1.0.0";
         try {
-            Context contex = AppActivity.getContext();
-            PackageInfo packageinfo = contex.getPackageManager().getPackageInfo(contex.getPackageName(), 0);
+            Context context = AppActivity.getContext();
+            PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             code = "" + packageinfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
