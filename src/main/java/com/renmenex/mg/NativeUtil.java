@@ -194,10 +194,7 @@ public class NativeUtil {
     public static void setEngineMode(int voiceMode) {
 
         //消息回调初始化
-        NotifyMessage notifyMessage = new NotifyMessage();
-        if (notifyMessage != null) {
-            engine.SetNotify(notifyMessage);
-        }
+        engine.SetNotify(new NotifyMessage());
 
         // Values other than 0, 1 and 2 call no SetMode. They are still stored in currentVoiceMode.
         if (voiceMode == 0) {

@@ -35,8 +35,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         intent.putExtra("mjzj_notify", true);
         // The notification id doubles as request code, giving one PendingIntent per id;
         // FLAG_UPDATE_CURRENT refreshes its extras.
-        int requestCode = id;
-        PendingIntent pi = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 创建通知
 
         String title = context.getResources().getString(R.string.app_name);

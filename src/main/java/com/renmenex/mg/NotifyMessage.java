@@ -105,9 +105,7 @@ public class NotifyMessage implements IGCloudVoiceNotify {
 	}
 
 	@Override
-	public void OnSpeechToText(int statusCode, String fileID, final String result) {
-		// Final copy so the anonymous Runnable can capture the file ID.
-		final String fileId = fileID;
+	public void OnSpeechToText(int statusCode, final String fileID, final String result) {
 		if(statusCode == 15){
 
 			// Both calls are queued on the GL thread in this order, so the text is saved before
@@ -132,7 +130,7 @@ public class NotifyMessage implements IGCloudVoiceNotify {
 			AppActivity.activity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxJavascriptJavaBridge.evalString("ChatProxy.sendVoiceMessageForAndroid(\""+fileId+"\")");
+					Cocos2dxJavascriptJavaBridge.evalString("ChatProxy.sendVoiceMessageForAndroid(\""+fileID+"\")");
 				}
 			});
 			Log.d("NOTICE","输出翻译的内容"+result);
