@@ -723,7 +723,7 @@ public class NativeUtil {
 
         //设置告警时间
         AlarmManager am = (AlarmManager)AppActivity.activity.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),24*60*60*1000L,pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY,pi);
 
     }
 
@@ -758,7 +758,7 @@ public class NativeUtil {
 
         //设置告警时间
         AlarmManager am = (AlarmManager)AppActivity.activity.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),7*24*60*60*1000L,pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),7*AlarmManager.INTERVAL_DAY,pi);
 
     }
 
