@@ -56,13 +56,13 @@ public class NotificationReceiver extends BroadcastReceiver {
      * True only when the first running task's top activity is in this package; an empty list gives
      * false.
      */
-    private static boolean isTopActivity(Context activity) {
-        String packageName1 = activity.getPackageName();
-        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+    private static boolean isTopActivity(Context context) {
+        String packageName = context.getPackageName();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
         if (tasksInfo.size() > 0) {
-            String topActivityClassName = tasksInfo.get(0).topActivity.getPackageName();
-            return packageName1.equals(topActivityClassName);
+            String topPackageName = tasksInfo.get(0).topActivity.getPackageName();
+            return packageName.equals(topPackageName);
         }
         return false;
     }
